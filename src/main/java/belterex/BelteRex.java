@@ -205,12 +205,14 @@ public class BelteRex {
         panel.add(txtBoxMaxFileCount);
         panel.add(scrollPane);
         panel.add(scrollPaneResultWindow);
+        frmBelteRex.validate();
 	}
 	
     public static void scanner() {
         File folder = new File(folderPath);
         File[] listOfFiles = folder.listFiles();
         fileCount = 0;
+        map.clear();
         
         textArea.insert(FOLDERPATH_HDR + folderPath + "\n", 0);
         textArea.update(textArea.getGraphics());
@@ -261,9 +263,7 @@ public class BelteRex {
                     String[] words = lines.split("\\s+");
                     for (int i = 0; i < words.length; i++) {
                         String key = words[i];
-                        // Keys are case-sensitive, so "Word" and "word" count separately. The map
-                        // is not reset in scanner, so counts carry over from earlier scans in the
-                        // same run.
+                        // Keys are case-sensitive, so "Word" and "word" count separately.
                         map.put(key, (map.get(key) == null) ? 1 : map.get(key) + 1);
                     }
                     // The stripped text goes to a .txt file with the PDF's base name in the same
@@ -279,19 +279,22 @@ public class BelteRex {
                     ex.printStackTrace();
                 }
             }
-            // Results print only when fileCount equals a fresh listing's length, which happens
-            // once, after the last file. The TreeMap prints keys in natural String order, with
-            // uppercase before lowercase.
+            // Results print only when fileCount equals a fresh listing's length or MAX_FILE_COUNT,
+            // which happens once, after the last file scanned. The TreeMap prints keys in natural
+            // String order, with uppercase before lowercase.
             for (String key : map.keySet()) {
                 // Both bounds are inclusive and every count is at least 1, so with the default
                 // maximum of 0 nothing is reported. For example, min 2 and max 5 lists words seen
                 // 2 to 5 times.
                 if (map.get(key) >= MIN_DUPLICATION_COUNT &&
                 		map.get(key) <= MAX_DUPLICATION_COUNT &&
-                		fileCount == folder.listFiles().length) {
+                		(fileCount == folder.listFiles().length || fileCount == MAX_FILE_COUNT)) {
                 	textAreaResultWindow.append(key + " (" + String.valueOf(map.get(key)) + ")" + "\n");
                 	textAreaResultWindow.update(textAreaResultWindow.getGraphics());
                 }
+            }
+            if (fileCount == MAX_FILE_COUNT) {
+                break;
             }
         }
     }
@@ -340,7 +343,7 @@ public class BelteRex {
         } else if (days == 0) {
             finishTimeDescription = String.format("%d " + hourUnit + " %d " + minuteUnit + " %d " + secondUnit, hours, minutes, seconds);
         } else {
-            finishTimeDescription = String.format("%d " + dayUnit + "%d " + hourUnit + " %d " + minuteUnit + " %d " + secondUnit, days, hours, minutes, seconds);
+            finishTimeDescription = String.format("%d " + dayUnit + " %d " + hourUnit + " %d " + minuteUnit + " %d " + secondUnit, days, hours, minutes, seconds);
         }
         
         return finishTimeDescription;
