@@ -219,7 +219,7 @@ public class BelteRex {
         
         try {
         	/* ERROR: FOLDER PATH NOT EXISTS */
-            if (!folder.exists()) {
+            if (!folder.isDirectory()) {
                 textArea.insert(ERR_FOLDERPATHNOTEXISTS_MSG + "\n", 0);
                 textArea.update(textArea.getGraphics());
                 btnConfirmFolderPath.setEnabled(true);
@@ -235,17 +235,16 @@ public class BelteRex {
             // The denominator re-lists the folder on every file.
             textArea.insert("[" + fileCount + "/" + folder.listFiles().length + "] SCANNED FILE PATH: " + fileScanPath + "\n", 0);
             textArea.update(textArea.getGraphics());
-            // The last four characters are taken as the extension. The match is case-sensitive, so
-            // a file ending in ".PDF" is reported as not found.
+            // The last four characters are taken as the extension. The match ignores case, so a
+            // file ending in ".PDF" is scanned too.
             String pathWithoutExt = fileScanPath.substring(0, fileScanPath.length() - 4);
             String fileExt = fileScanPath.substring(fileScanPath.length() - 4);
-            if (!".pdf".equals(fileExt)) {	/* ERROR: PDF FILE NOT FOUND */
+            if (!".pdf".equalsIgnoreCase(fileExt)) {	/* ERROR: PDF FILE NOT FOUND */
                 textArea.insert(ERR_FILENOTFOUND_MSG + "\n", 0);
                 textArea.update(textArea.getGraphics());
             } else {
                 try {
                     File fileTmpPdf = new File(fileScanPath);
-                    File fileTmpTxt = new File(pathWithoutExt + ".txt");
                     String lines;
                     PDDocument document = PDDocument.load(fileTmpPdf);
                     // An encrypted file is only reported; extraction is still attempted below.
@@ -266,8 +265,9 @@ public class BelteRex {
                         // Keys are case-sensitive, so "Word" and "word" count separately.
                         map.put(key, (map.get(key) == null) ? 1 : map.get(key) + 1);
                     }
-                    // The stripped text goes to a .txt file with the PDF's base name in the same
-                    // folder, and that file is deleted after writing.
+                    // The stripped text goes to a new .txt file in the system's temporary folder, so
+                    // no file of the user's is overwritten, and that file is deleted after writing.
+                    File fileTmpTxt = File.createTempFile("belterex", ".txt");
                     BufferedWriter output = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(fileTmpTxt)));
                     stripper.writeText(document, output);
                     if (document != null) {

@@ -97,7 +97,7 @@ public class BelteRexTest {
     public void listsWordsCountedFromMinToMax() throws Exception {
         File folder = tmp.getRoot();
         pdf(folder, "one.pdf", "Apple apple banana cherry cherry", false);
-        pdf(folder, "two.pdf", "apple banana date Apple Apple cherry cherry", false);
+        pdf(folder, "two.PDF", "apple banana date Apple Apple cherry cherry", false);
 
         assertEquals("Apple (3)\napple (2)\nbanana (2)\n", scan(folder.getPath(), "2", "3", ""));
         String log = BelteRex.textArea.getText();
@@ -128,11 +128,13 @@ public class BelteRexTest {
     }
 
     @Test
-    public void missingFolderIsReportedAndButtonEnabledAgain() throws Exception {
-        scan(new File(tmp.getRoot(), "missing").getPath(), "1", "5", "");
+    public void missingFolderOrAFileIsReportedAndButtonEnabledAgain() throws Exception {
+        for (File path : new File[] {new File(tmp.getRoot(), "missing"), tmp.newFile("file.pdf")}) {
+            scan(path.getPath(), "1", "5", "");
 
-        assertTrue(BelteRex.textArea.getText().contains(BelteRex.ERR_FOLDERPATHNOTEXISTS_MSG + "\n"));
-        assertTrue(BelteRex.btnConfirmFolderPath.isEnabled());
+            assertTrue(BelteRex.textArea.getText().contains(BelteRex.ERR_FOLDERPATHNOTEXISTS_MSG + "\n"));
+            assertTrue(BelteRex.btnConfirmFolderPath.isEnabled());
+        }
     }
 
     @Test
@@ -140,13 +142,16 @@ public class BelteRexTest {
         File folder = tmp.getRoot();
         pdf(folder, "plain.pdf", "kiwi mango", false);
         pdf(folder, "locked.pdf", "secret", true);
-        Files.write(new File(folder, "notes.doc").toPath(), "kiwi".getBytes("UTF-8"));
+        // A file of the user's with a scanned PDF's base name is left as it was.
+        File notes = new File(folder, "plain.txt");
+        Files.write(notes.toPath(), "kiwi".getBytes("UTF-8"));
 
         String result = scan(folder.getPath(), "1", "1", "");
         String log = BelteRex.textArea.getText();
         assertTrue(log, log.contains(BelteRex.ERR_FILENOTFOUND_MSG + "\n"));
         assertTrue(log, log.contains(BelteRex.ERR_FILEENCRYPTED_MSG + "\n"));
         assertTrue(result, result.contains("kiwi (1)\n") && result.contains("mango (1)\n"));
+        assertEquals("kiwi", new String(Files.readAllBytes(notes.toPath()), "UTF-8"));
     }
 
     @Test
