@@ -237,7 +237,6 @@ public class BelteRex {
             textArea.update(textArea.getGraphics());
             // The last four characters are taken as the extension. The match ignores case, so a
             // file ending in ".PDF" is scanned too.
-            String pathWithoutExt = fileScanPath.substring(0, fileScanPath.length() - 4);
             String fileExt = fileScanPath.substring(fileScanPath.length() - 4);
             if (!".pdf".equalsIgnoreCase(fileExt)) {	/* ERROR: PDF FILE NOT FOUND */
                 textArea.insert(ERR_FILENOTFOUND_MSG + "\n", 0);
