@@ -302,15 +302,15 @@ public class BelteRex {
      * Formats a duration in milliseconds; any part below one second is dropped. For example,
      * 3723000 gives "1 HOUR 2 MINUTES 3 SECONDS" and 999 gives "0 SECOND".
      */
-    public static String millisToShortDHMS(long startTime) {
+    public static String millisToShortDHMS(long millis) {
         String finishTimeDescription;
         
-        long days = TimeUnit.MILLISECONDS.toDays(startTime);
+        long days = TimeUnit.MILLISECONDS.toDays(millis);
         // Each unit is its total minus the larger units already counted. For example, 3723000 ms
         // is 1 total hour and 62 total minutes, leaving 2 minutes.
-        long hours = TimeUnit.MILLISECONDS.toHours(startTime) - TimeUnit.DAYS.toHours(TimeUnit.MILLISECONDS.toDays(startTime));
-        long minutes = TimeUnit.MILLISECONDS.toMinutes(startTime) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(startTime));
-        long seconds = TimeUnit.MILLISECONDS.toSeconds(startTime) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(startTime));
+        long hours = TimeUnit.MILLISECONDS.toHours(millis) - TimeUnit.DAYS.toHours(TimeUnit.MILLISECONDS.toDays(millis));
+        long minutes = TimeUnit.MILLISECONDS.toMinutes(millis) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(millis));
+        long seconds = TimeUnit.MILLISECONDS.toSeconds(millis) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millis));
 
         String secondUnit = "SECOND";
         String minuteUnit = "MINUTE";
