@@ -243,9 +243,8 @@ public class BelteRex {
                 textArea.update(textArea.getGraphics());
             } else {
                 try {
-                    File fileTmpPdf = new File(fileScanPath);
                     String lines;
-                    PDDocument document = PDDocument.load(fileTmpPdf);
+                    PDDocument document = PDDocument.load(file);
                     // An encrypted file is only reported; extraction is still attempted below.
                     if (document.isEncrypted()) {	/* ERROR: PDF FILE IS ENCRYPTED */
                         textArea.insert(ERR_FILEENCRYPTED_MSG + "\n", 0);
